@@ -106,6 +106,7 @@ class GameEnging implements Runnable{
       			 	}
        			 	Snake.mayChangeDirection = true;
        				Playground.update();
+       				canvas.repaint();
 
  			 	 		movedOverEmptyField = movedOver == 0;
 							// Sleeps only after a normal move or a meal. A collision skips the
