@@ -87,6 +87,8 @@ class GameEnging implements Runnable{
    	 						Thread.yield();
  	        			}
  	      			}
+        			// New game replaces the canvas; the replaced engine ends here without game over.
+        			if (canvas != Snake.canvas) return;
         			movedOver = Snake.worm_2.checkNextFieldAndMove();
       	 			// A collision costs a life. The game ends when lives reach zero.
       	 			if(movedOver >= 2) {
@@ -117,6 +119,7 @@ class GameEnging implements Runnable{
                 	} 
         					catch(InterruptedException e){}
       	 				}
+        			if (canvas != Snake.canvas) return;
       			}
      			while(movedOverEmptyField);
      			if(movedOver == 1) {

@@ -18,9 +18,9 @@ class ShowSMSEdit extends Form implements CommandListener,Backable {
   
   private static String fullText;
   /**
-   * Built once at class load, so it keeps the score from that moment. Later scores are not shown.
+   * Built with each form, so it shows the best score of that moment.
    */
-  private static final String score		= new String(WormText.getText(WormText.LANGUAGE,34)+Integer.toString(Snake.scoreval)+"\n"
+  private final String score		= new String(WormText.getText(WormText.LANGUAGE,34)+Integer.toString(Snake.scoreval)+"\n"
 														+WormText.getText(WormText.LANGUAGE,35));
   /**
    * At most 15 characters, restricted to phone number input.

@@ -774,6 +774,8 @@ public class Snake extends MIDlet implements Runnable, CommandListener,
 
 		public void commandAction(Command cmd, Displayable dis) {
 			if (cmd == backCommand) {
+				// The score is not kept: a later save must not take it as the best.
+				newHighScore = false;
 				outer.gameoverinfo = new GameOver(outer);
 				outer.gameoverinfo.shows(display, this);
 			}
