@@ -81,11 +81,12 @@ class GameEnging implements Runnable{
 								currenttime = System.currentTimeMillis();
  	        			while (Snake.state == 3) {
 
-			 					if(currenttime + 10000 > System.currentTimeMillis()) {
+			 					if(currenttime + 10000 < System.currentTimeMillis()) {
 			 						Light.setLightOff();
                 }
    	 						Thread.yield();
  	        			}
+								Light.setLightOn();
  	      			}
         			// New game replaces the canvas; the replaced engine ends here without game over.
         			if (canvas != Snake.canvas) return;

@@ -30,10 +30,10 @@ public class Snake extends MIDlet implements Runnable, CommandListener,
 	static Worm worm_2;
 
 	/**
-	 * Math.abs over a 32-bit int value from the shared generator.
+	 * A non-negative int, the upper 31 bits of a value from the shared generator.
 	 */
 	static int randomInt() {
-		return Math.abs(rand.nextInt());
+		return rand.nextInt() >>> 1;
 	}
 
 	static int INITIAL_LENGTH;

@@ -223,6 +223,11 @@ public class SnakeTest {
 		assertEquals("SMS sent", ((Alert) shown(Alert.class)).getString());
 		command(sms, "Back");
 		shown(Snake.ShowHighScore.class);
+
+		gameOver(Snake.scoreval + 1);
+		command(shown(Snake.RecordHighScore.class), "OK");
+		command(shown(Snake.ShowHighScore.class), "SMS");
+		assertTrue(text(shown(ShowSMSEdit.class)).contains("Best score: " + Snake.scoreval));
 	}
 
 	@Test
