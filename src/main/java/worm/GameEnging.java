@@ -43,7 +43,7 @@ class GameEnging implements Runnable{
      	while ((Snake.gameOver == false)&&(Snake.allEaten == false)) {
         // Drops the old worm and board before collecting so they can be freed ahead of the new
         // allocations.
-        Snake.worm_2 = null;
+        Snake.worm = null;
         Snake.playground = null;
         System.gc();
 
@@ -90,7 +90,7 @@ class GameEnging implements Runnable{
  	      			}
         			// New game replaces the canvas; the replaced engine ends here without game over.
         			if (canvas != Snake.canvas) return;
-        			movedOver = Snake.worm_2.checkNextFieldAndMove();
+        			movedOver = Snake.worm.checkNextFieldAndMove();
       	 			// A collision costs a life. The game ends when lives reach zero.
       	 			if(movedOver >= 2) {
 								Snake.lives--;
@@ -143,7 +143,7 @@ class GameEnging implements Runnable{
        	 				Snake.allEaten = true;
       		 		}
         			else {	
-        				Snake.worm_2.grow(Snake.GROWTH_RATE);
+        				Snake.worm.grow(Snake.GROWTH_RATE);
         			}
       			}
       			// A collision abandons this level's food loop, so the outer while rebuilds the

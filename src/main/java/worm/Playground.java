@@ -144,8 +144,8 @@ class Playground {
     Snake.INITIAL_LENGTH = Math.max((WIDTH * HEIGHT)/100,1);
     Snake.GROWTH_RATE = 	Math.max((Snake.INITIAL_LENGTH)/2,1);
 
-    // The worm must exist before the game loop calls Snake.worm_2.
-    Snake.worm_2 = new Worm(3, suggestedCenter, Snake.INITIAL_LENGTH);
+    // The worm must exist before the game loop calls Snake.worm.
+    Snake.worm = new Worm(3, suggestedCenter, Snake.INITIAL_LENGTH);
    
     // Wipes the old board image before the queued cells are drawn.
     clearBuffer();

@@ -27,7 +27,7 @@ public class Snake extends MIDlet implements Runnable, CommandListener,
 	static Playground playground;
 	private static Snake instance = null;
 	private static Random rand = new Random();
-	static Worm worm_2;
+	static Worm worm;
 
 	/**
 	 * A non-negative int, the upper 31 bits of a value from the shared generator.

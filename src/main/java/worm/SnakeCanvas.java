@@ -71,7 +71,7 @@ class SnakeCanvas extends Canvas {
    * 5 starts a waiting board and pauses and resumes. The direction keys make one change a step.
    */
   protected void keyPressed(int keyCode) {
-    Worm worm = Snake.worm_2;
+    Worm worm = Snake.worm;
     if (keyCode == KEY_NUM5) {
       if (Snake.state == Snake.PAUSED) {
         Snake.state = Snake.PLAY;
