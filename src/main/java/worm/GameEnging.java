@@ -53,10 +53,10 @@ class GameEnging implements Runnable{
         Snake.GROWTH_RATE = Math.max(Snake.INITIAL_LENGTH/2,1);
  				SnakeCanvas.displayStatus();
   
- 				Snake.state = 3;
+ 				Snake.state = Snake.PAUSED;
 			  // Ten foods per level. Each one scores level * finished, e.g. the fifth food on
 			  // level 2 adds 10.
-			  for(finished=1; finished <= 10; finished++) {
+			  for(finished=1; finished <= Snake.FOOD_PIECES; finished++) {
       			do 	{
         				// Retries until the cell is empty in the committed field. Pending changes
         				// are not seen by getElement.
@@ -75,11 +75,11 @@ class GameEnging implements Runnable{
 						canvas.repaint();
 
       			do {
-       				// State 3 holds the game here, yielding, until another thread changes the
+       				// PAUSED holds the game here, yielding, until another thread changes the
        				// state.
-       				if(Snake.state == 3) {
+       				if(Snake.state == Snake.PAUSED) {
 								currenttime = System.currentTimeMillis();
- 	        			while (Snake.state == 3) {
+ 	        			while (Snake.state == Snake.PAUSED) {
 
 			 					if(currenttime + 10000 < System.currentTimeMillis()) {
 			 						Light.setLightOff();
@@ -92,7 +92,7 @@ class GameEnging implements Runnable{
         			if (canvas != Snake.canvas) return;
         			movedOver = Snake.worm.checkNextFieldAndMove();
       	 			// A collision costs a life. The game ends when lives reach zero.
-      	 			if(movedOver >= 2) {
+      	 			if(movedOver >= Playground.BRICK) {
 								Snake.lives--;
 
         				if(Snake.lives == 0) {
@@ -103,7 +103,7 @@ class GameEnging implements Runnable{
 									Vibrator.triggerVibrator(250);
 								}
 								if (Snake.sound) { 
-									Snake.playSound(2);
+									Snake.playSound(Snake.DIED);
 								};
 								SnakeCanvas.displayStatus();
       			 	}
@@ -111,23 +111,23 @@ class GameEnging implements Runnable{
        				Playground.update();
        				canvas.repaint();
 
- 			 	 		movedOverEmptyField = movedOver == 0;
+ 			 	 		movedOverEmptyField = movedOver == Playground.NONE;
 							// Sleeps only after a normal move or a meal. A collision skips the
 							// delay.
-							if (movedOver <= 1) {
+							if (movedOver <= Playground.FOOD) {
 	      					try {
-            			Thread.sleep(100);
+            			Thread.sleep(Snake.DELAY);
                 	} 
         					catch(InterruptedException e){}
       	 				}
         			if (canvas != Snake.canvas) return;
       			}
      			while(movedOverEmptyField);
-     			if(movedOver == 1) {
+     			if(movedOver == Playground.FOOD) {
 						if(Snake.sound) {
-							// The tenth food plays sound 4 instead of the eating tune.
-							if (finished == 10) {
-								Snake.playSound(4);
+							// The tenth food plays the eating tune here, the others in a new thread.
+							if (finished == Snake.FOOD_PIECES) {
+								Snake.playSound(Snake.EATEN);
 							}
 							else {
 								// A new thread each time, because a Thread can be started only
@@ -139,7 +139,7 @@ class GameEnging implements Runnable{
 						}	
       			Snake.score += level * finished;
  			 				SnakeCanvas.displayStatus();
-       				if(finished == 10) {
+       				if(finished == Snake.FOOD_PIECES) {
        	 				Snake.allEaten = true;
       		 		}
         			else {	
@@ -148,11 +148,11 @@ class GameEnging implements Runnable{
       			}
       			// A collision abandons this level's food loop, so the outer while rebuilds the
       			// same level.
-      			if (movedOver >= 2) break; 
+      			if (movedOver >= Playground.BRICK) break; 
     		}
 
 					// Leaves the wait state and blocks direction changes between boards.
-					Snake.state = 0;
+					Snake.state = Snake.INIT;
 
 				   	Snake.mayChangeDirection = false;
 

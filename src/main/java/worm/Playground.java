@@ -145,7 +145,7 @@ class Playground {
     Snake.GROWTH_RATE = 	Math.max((Snake.INITIAL_LENGTH)/2,1);
 
     // The worm must exist before the game loop calls Snake.worm.
-    Snake.worm = new Worm(3, suggestedCenter, Snake.INITIAL_LENGTH);
+    Snake.worm = new Worm(WORM, suggestedCenter, Snake.INITIAL_LENGTH);
    
     // Wipes the old board image before the queued cells are drawn.
     clearBuffer();

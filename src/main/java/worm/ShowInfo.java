@@ -43,12 +43,12 @@ class ShowInfo extends Form implements CommandListener,Backable {
 
 
   /**
-   * Plays sound 1 only when sound is enabled, then returns.
+   * Plays the stop tune only when sound is enabled, then returns.
    */
   public void commandAction(Command command, Displayable displayable) {
 	  if (command == cmdOk) {
 			if (Snake.sound) {
-				Snake.playSound(1);
+				Snake.playSound(Snake.STOP);
 			};
 			showinfo.shows();
 	  }

@@ -761,7 +761,7 @@ public class Snake extends MIDlet implements Runnable, CommandListener,
 			// newHighScore is already true when compareScore builds this form, so the high-score
 			// tune plays here whenever sound is on.
 			if (sound && newHighScore) {
-				playSound(3);
+				playSound(HIGHSCORE);
 			}
 		}
 
