@@ -11,7 +11,7 @@ class ShowHelp extends Form implements CommandListener,Backable {
   /**
    * Rebuilt by every constructor call.
    */
-  private static String help	= new String();
+  private static String help	= "";
   
   /**
    * The label is fixed in the language current when the class loads.

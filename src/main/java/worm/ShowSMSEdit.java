@@ -20,8 +20,8 @@ class ShowSMSEdit extends Form implements CommandListener,Backable {
   /**
    * Built with each form, so it shows the best score of that moment.
    */
-  private final String score		= new String(WormText.getText(WormText.LANGUAGE,34)+Integer.toString(Snake.scoreval)+"\n"
-														+WormText.getText(WormText.LANGUAGE,35));
+  private final String score		= WormText.getText(WormText.LANGUAGE,34)+Integer.toString(Snake.scoreval)+"\n"
+														+WormText.getText(WormText.LANGUAGE,35);
   /**
    * At most 15 characters, restricted to phone number input.
    */

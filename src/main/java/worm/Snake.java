@@ -217,8 +217,7 @@ public class Snake extends MIDlet implements Runnable, CommandListener,
 			welcomeCanvas = new WelcomeCanvas();
 			welcomeCanvas.buildImage();
 			display.setCurrent(welcomeCanvas);
-			InitGame object = new InitGame();
-			object.getRecords();
+			new InitGame().getRecords();
 		}
 		// Set the language on the menu elements
 		setMenuLanguage();
@@ -512,8 +511,7 @@ public class Snake extends MIDlet implements Runnable, CommandListener,
 			this.outer = outer;
 
 			// stringbuffers stores name and score in a StringBuffer object
-			final StringBuffer scorebuffer;
-			scorebuffer = new StringBuffer();
+			final StringBuffer scorebuffer = new StringBuffer();
 
 			scorebuffer.append(WormText.getText(WormText.LANGUAGE,
 					18));
@@ -642,23 +640,18 @@ public class Snake extends MIDlet implements Runnable, CommandListener,
 		private Display display;
 		private RecordHighScore recordnewscore;
 		private final Snake outer;
-		private int oldscore;
-		private int newscore;
 		private int appendindex;
 
 		public GameOver(final Snake outer) {
 			super("worm");
 			this.outer = outer;
 
-			final StringBuffer text;
-			text = new StringBuffer();
+			final StringBuffer text = new StringBuffer();
 			text.append("\n");
 			text.append(WormText.getText(WormText.LANGUAGE, 20));
 			text.append("\n");
 			text.append("\n");
-			text
-					.append(WormText.getText(WormText.LANGUAGE,
-							21));
+			text.append(WormText.getText(WormText.LANGUAGE, 21));
 			text.append(Integer.toString(score));
 			gameover = text.toString();
 
@@ -708,10 +701,7 @@ public class Snake extends MIDlet implements Runnable, CommandListener,
 			}
 		}
 
-		private void compareScore(int sc1, int sc2) {
-			oldscore = sc1;
-			newscore = sc2;
-
+		private void compareScore(int oldscore, int newscore) {
 			// Only a strictly higher score counts, so equalling the stored best does not ask for a
 			// name.
 			if (newscore > oldscore) {
